@@ -1,0 +1,339 @@
+package p.android.companydatatracker;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class descriptionjava extends AppCompatActivity {
+    TextView companyname;
+    TextView countryname;
+    TextView typename;
+    CheckBox checkBox;
+    CheckBox checkBox2;
+    CheckBox checkBox3;
+    CheckBox checkBox4;
+    CheckBox checkBox5;
+    CheckBox checkBox6;
+    Button submit;
+    Button back;
+    String shundo;
+    ImageButton imageButton;
+    ImageButton left;
+    ImageButton right;
+    SharedPreferences sharedPreferences;
+    SharedPreferences.Editor editor;
+    ArrayList<String> newdata;
+    int buttonid;
+    int index;
+    ArrayList<String> companyroster = new ArrayList<String>();
+    Gson gson = new Gson();
+    Context context = this;
+    /**
+     * Records are stored flat as triples of id, name and a four-digit code. Code digit 1 indexes
+     * countrylist from 1 and digit 2 indexes companytypelist from 1. Digits 3-4 hold 0-63, whose
+     * six bits are the checkbox states. "2200" means US, Private Equity, no boxes ticked.
+     */
+    ArrayList<String> defaultdata = new ArrayList<>(Arrays.asList("1", "Acme Inc.", "2200", "2", "Boolean Search Company", "1200", "3", "China Splendid Towers", "4300", "4", "Devondale Farms", "3100", "5", "Electric Power Inc.", "1100", "6", "Farnsworth Bank Inc.", "3200", "7", "Giant Buffalo", "2300", "8", "Happy Valley Racetrack", "4100", "9", "Imagine Software", "2200", "10", "Jelly Bean Factory", "2100"));
+    String[] countrylist = {"Canada", "US", "UK", "China"};
+    String[] companytypelist = {"Real Estate", "Private Equity", "Credit"};
+    ArrayList<String> idsequential = new ArrayList<String>();
+
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.description);
+
+        companyname = (TextView) findViewById(R.id.companyname);
+        countryname = (TextView) findViewById(R.id.countryname);
+        typename = (TextView) findViewById(R.id.typename);
+        checkBox = (CheckBox) findViewById(R.id.checkBox);
+        checkBox2 = (CheckBox) findViewById(R.id.checkBox2);
+        checkBox3 = (CheckBox) findViewById(R.id.checkBox3);
+        checkBox4 = (CheckBox) findViewById(R.id.checkBox4);
+        checkBox5 = (CheckBox) findViewById(R.id.checkBox5);
+        checkBox6 = (CheckBox) findViewById(R.id.checkBox6);
+        submit = (Button) findViewById(R.id.SubmitButton);
+        back = (Button) findViewById(R.id.BackButton);
+        imageButton = (ImageButton) findViewById(R.id.imageButton);
+        left = (ImageButton) findViewById(R.id.imageButton2);
+        right = (ImageButton) findViewById(R.id.imageButton3);
+
+        Bundle bundle = getIntent().getExtras();
+        sharedPreferences = context.getSharedPreferences("storage", 0);
+        editor = getSharedPreferences("storage", 0).edit();
+        // "goldfish" marks a missing key. Defaults are written only on first run, so later edits
+        // survive restarts.
+        if (sharedPreferences.getString("array", "goldfish").equals("goldfish")) {
+            arraylistshell tempshell = new arraylistshell(defaultdata);
+            editor.putString("array", gson.toJson(tempshell));
+            editor.apply();
+        }
+        newdata = gson.fromJson(sharedPreferences.getString("array", "goldfish"), arraylistshell.class).arrayList;
+        // "marigold" marks a missing key. The roster is derived from the records only when the key
+        // is absent, so it keeps the ids as they were at that moment.
+        if (sharedPreferences.getString("companyroster", "marigold").equals("marigold")) {
+            ArrayList<String> temprosterlist = new ArrayList<String>();
+            // keep id and name, skip the encoded attribute field of each record
+            for (int i = 0; i < newdata.size(); i++) {
+                if (((i - 2) % 3) != 0) {
+                    temprosterlist.add(newdata.get(i));
+                }
+            }
+            arraylistshell tempshell = new arraylistshell(temprosterlist);
+            editor.putString("companyroster", gson.toJson(tempshell));
+            editor.apply();
+        }
+        companyroster = gson.fromJson(sharedPreferences.getString("companyroster", "marigold"), arraylistshell.class).arrayList;
+
+        Log.e("XXX", ArrayListToString(companyroster));
+        // The roster alternates id and name. Even positions give the ids in storage order, which
+        // left and right step through.
+        for (int i = 0; i < companyroster.size(); i += 2) {
+            idsequential.add(companyroster.get(i));
+        }
+        Log.e("X", ArrayListToString(idsequential));
+        Log.e("X2", ArrayListToString(companyroster));
+        // The launching intent must carry "internalid".
+        buttonid = bundle.getInt("internalid");
+        // This assumes id n is the nth record, so ids must run 1, 2, 3 in storage order. Id 4
+        // gives index 9, with the name at 10 and the code at 11.
+        index = (buttonid - 1) * 3;
+
+        String companynameinput = newdata.get(index + 1);
+        companyname.setText(companynameinput);
+        shundo = newdata.get(index + 2);
+        // The lookahead split yields one string per character: "2200" becomes "2","2","0","0". The
+        // code must have at least four characters.
+        String[] countrystring2 = shundo.split("(?!^)");
+        countryname.setText(countrylist[Integer.parseInt(countrystring2[0]) - 1]);
+        if (Integer.parseInt(countrystring2[0]) == 1) {
+            imageButton.setImageResource(R.drawable.canadaflag);
+        } else if (Integer.parseInt(countrystring2[0]) == 2) {
+            imageButton.setImageResource(R.drawable.usflag);
+        } else if (Integer.parseInt(countrystring2[0]) == 3) {
+            imageButton.setImageResource(R.drawable.unitedkingdomflag);
+        } else if (Integer.parseInt(countrystring2[0]) == 4) {
+            imageButton.setImageResource(R.drawable.chinaflag);
+        }
+        typename.setText(companytypelist[Integer.parseInt(countrystring2[1]) - 1]);
+        String tenghua = countrystring2[2] + countrystring2[3];
+        // "33" becomes 33, then binary digits 100001.
+        String tenghua2 = Integer.toString(DecimalToBinary(Integer.parseInt(tenghua)));
+        String[] tenghua3 = tenghua2.split("(?!^)");
+        ArrayList<String> tenghua4 = new ArrayList<>(Arrays.asList(tenghua3));
+        // Pad on the left to six digits so position i drives checkbox i+1. For example 5 gives
+        // "101", which becomes "000101".
+        for (int tenghua5 = tenghua4.size(); tenghua5 < 6; tenghua5++) {
+            tenghua4.add(0, "0");
+        }
+
+        if (Integer.parseInt(tenghua4.get(0)) == 1) {
+            checkBox.setChecked(true);
+        } else {
+            checkBox.setChecked(false);
+
+        }
+        if (Integer.parseInt(tenghua4.get(1)) == 1) {
+            checkBox2.setChecked(true);
+        } else {
+            checkBox2.setChecked(false);
+
+        }
+        if (Integer.parseInt(tenghua4.get(2)) == 1) {
+            checkBox3.setChecked(true);
+        } else {
+            checkBox3.setChecked(false);
+
+        }
+        if (Integer.parseInt(tenghua4.get(3)) == 1) {
+            checkBox4.setChecked(true);
+        } else {
+            checkBox4.setChecked(false);
+
+        }
+        if (Integer.parseInt(tenghua4.get(4)) == 1) {
+            checkBox5.setChecked(true);
+        } else {
+            checkBox5.setChecked(false);
+
+        }
+        if (Integer.parseInt(tenghua4.get(5)) == 1) {
+            checkBox6.setChecked(true);
+        } else {
+            checkBox6.setChecked(false);
+
+        }
+
+        back.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent intent = new Intent(descriptionjava.this, datareader.class);
+                startActivity(intent);
+            }
+        });
+
+        submit.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                int tenghua1 = 0;
+                int tenghua = 0;
+                // The boxes are built as binary digits written in decimal. Boxes 1 and 6 give
+                // 100001, which is 33, stored as "3" and "3".
+                if (checkBox.isChecked()) {
+                    tenghua += 100000;
+                }
+                if (checkBox2.isChecked()) {
+                    tenghua += 10000;
+                }
+                if (checkBox3.isChecked()) {
+                    tenghua += 1000;
+                }
+                if (checkBox4.isChecked()) {
+                    tenghua += 100;
+                }
+                if (checkBox5.isChecked()) {
+                    tenghua += 10;
+                }
+                if (checkBox6.isChecked()) {
+                    tenghua += 1;
+                }
+
+                tenghua1 = BinaryToDecimal(tenghua);
+
+                String asundo = "";
+                int tens = 0;
+                int ones = 0;
+
+                // Six bits give at most 63, so two decimal digits always suffice.
+                tens = tenghua1 / 10;
+                ones = tenghua1 % 10;
+
+                String[] shundoarray = shundo.split("(?!^)");
+                ArrayList<String> castundo = new ArrayList();
+                // Country and type digits are carried over unchanged.
+                castundo.add(0, shundoarray[0]);
+                castundo.add(1, shundoarray[1]);
+                castundo.add(2, Integer.toString(tens));
+                castundo.add(3, Integer.toString(ones));
+                asundo = castundo.get(0) + castundo.get(1) + castundo.get(2) + castundo.get(3);
+
+
+                // Only the code field changes, but the whole list is re-serialized. apply()
+                // updates the in-memory preferences at once, so the next screen sees the new
+                // value.
+                newdata.set(index + 2, asundo);
+                arraylistshell tempshell = new arraylistshell(newdata);
+                editor.putString("array", gson.toJson(tempshell));
+                editor.apply();
+                Intent intent = new Intent(descriptionjava.this, datareader.class);
+                startActivity(intent);
+            }
+        });
+
+        left.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                String tenghua = "";
+                String id = Integer.toString(buttonid);
+                // The search wraps, so the first id steps back to the last.
+                for (int i = 0; i < idsequential.size(); i++) {
+                    if (idsequential.get(i).equals(id)) {
+                        if (i == 0) {
+                            tenghua = idsequential.get(idsequential.size() - 1);
+                        } else {
+                            tenghua = idsequential.get(i - 1);
+                        }
+                        break;
+                    }
+                }
+                // buttonid must appear in idsequential. Otherwise tenghua stays "" and parseInt
+                // throws NumberFormatException.
+                int tenghua1 = Integer.parseInt(tenghua);
+
+                // Each step starts a new instance, and the current one remains on the back stack.
+                Intent intent = new Intent(descriptionjava.this, descriptionjava.class);
+                intent.putExtra("internalid", tenghua1);
+                startActivity(intent);
+            }
+        });
+
+        right.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                String tenghua = "";
+
+                String id = Integer.toString(buttonid);
+                Log.e("X", ArrayListToString(idsequential));
+                for (int i = 0; i < idsequential.size(); i++) {
+
+                    if (idsequential.get(i).equals(id)) {
+                        // The search wraps, so the last id steps forward to the first.
+                        if (i == idsequential.size() - 1) {
+                            tenghua = idsequential.get(0);
+                        } else {
+                            tenghua = idsequential.get(i + 1);
+                        }
+                        break;
+                    }
+                }
+                int tenghua1 = Integer.parseInt(tenghua);
+
+
+                Intent intent = new Intent(descriptionjava.this, descriptionjava.class);
+                intent.putExtra("internalid", tenghua1);
+                startActivity(intent);
+            }
+        });
+
+
+    }
+
+    public String ArrayListToString(ArrayList<String> array) {
+        StringBuilder sb = new StringBuilder();
+        for (String str : array) {
+            sb.append(str);
+            sb.append("\t");
+        }
+        String result = sb.toString();
+
+        return result;
+    }
+
+    /**
+     * The argument's decimal digits are read as binary: 100001 returns 33. Any digit other than 0
+     * or 1 throws NumberFormatException.
+     */
+    public int BinaryToDecimal(int decimal) {
+        return Integer.parseInt(Integer.toString(decimal), 2);
+    }
+
+    /**
+     * This returns the binary digits as a decimal int, so 33 returns 100001. It fits only up to
+     * 1023, because 2047 needs eleven digits and overflows int.
+     */
+    public int DecimalToBinary(int decimal) {
+        return Integer.parseInt(Integer.toBinaryString(decimal));
+    }
+
+    /**
+     * Gson stores this as an object with an "arrayList" field. Both the "array" and
+     * "companyroster" keys use this shape.
+     */
+    public class arraylistshell {
+        public ArrayList<String> arrayList;
+
+        public arraylistshell(ArrayList<String> arrayList) {
+            this.arrayList = arrayList;
+        }
+    }
+}
