@@ -1,0 +1,188 @@
+package p.android.companydatatracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Each job as a user runs it: from the launcher, each screen started by the Intent sent before. */
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static <T extends Activity> T start(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        return start(shadowOf(from).getNextStartedActivity(), type);
+    }
+
+    private datareader list() {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        frontpage front = start(launch, frontpage.class);
+        front.findViewById(R.id.Transporter).performClick();
+        return follow(front, datareader.class);
+    }
+
+    private static List<String> shown(datareader list) {
+        ViewGroup linear = list.findViewById(R.id.Linear);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < linear.getChildCount(); i++) {
+            names.add(((Button) linear.getChildAt(i)).getText().toString());
+        }
+        return names;
+    }
+
+    private static datareader filter(datareader list, String country, String investment) {
+        Spinner countries = list.findViewById(R.id.spinner);
+        Spinner investments = list.findViewById(R.id.spinner2);
+        countries.setSelection(list.spinnerArray.indexOf(country));
+        investments.setSelection(list.spinnerArray2.indexOf(investment));
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewById(R.id.Submit).performClick();
+        return list;
+    }
+
+    private static descriptionjava open(datareader list, String name) {
+        ViewGroup linear = list.findViewById(R.id.Linear);
+        for (int i = 0; i < linear.getChildCount(); i++) {
+            Button button = (Button) linear.getChildAt(i);
+            if (button.getText().toString().equals(name)) {
+                button.performClick();
+                return follow(list, descriptionjava.class);
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String ticked(descriptionjava company) {
+        int[] boxes = {R.id.checkBox, R.id.checkBox2, R.id.checkBox3, R.id.checkBox4, R.id.checkBox5, R.id.checkBox6};
+        StringBuilder ticked = new StringBuilder();
+        for (int i = 0; i < boxes.length; i++) {
+            if (((CheckBox) company.findViewById(boxes[i])).isChecked()) {
+                ticked.append(i + 1);
+            }
+        }
+        return ticked.toString();
+    }
+
+    @Test
+    public void firstLaunchStoresTheDefaultsAndListsCanadaRealEstate() {
+        datareader list = list();
+        String stored = context.getSharedPreferences("storage", 0).getString("array", null);
+        assertTrue(stored, stored.startsWith("{\"arrayList\":[\"1\",\"Acme Inc.\",\"2200\",\"2\","));
+        assertTrue(stored, stored.endsWith("\"10\",\"Jelly Bean Factory\",\"2100\"]}"));
+        assertEquals("Canada", ((Spinner) list.findViewById(R.id.spinner)).getSelectedItem());
+        assertEquals("Real Estate", ((Spinner) list.findViewById(R.id.spinner2)).getSelectedItem());
+        assertEquals(Arrays.asList("Electric Power Inc."), shown(list));
+    }
+
+    @Test
+    public void eachFilterBranchRebuildsTheListAndTheChoiceIsKept() {
+        String[][] cases = {
+                {"US", "Private Equity", "Acme Inc.", "Imagine Software"},
+                {"US", "N/A", "Acme Inc.", "Giant Buffalo", "Imagine Software", "Jelly Bean Factory"},
+                {"N/A", "Credit", "China Splendid Towers", "Giant Buffalo"},
+                {"N/A", "N/A", "Acme Inc.", "Boolean Search Company", "China Splendid Towers", "Devondale Farms",
+                        "Electric Power Inc.", "Farnsworth Bank Inc.", "Giant Buffalo", "Happy Valley Racetrack",
+                        "Imagine Software", "Jelly Bean Factory"}};
+        datareader list = list();
+        for (String[] c : cases) {
+            List<String> expected = Arrays.asList(c).subList(2, c.length);
+            assertEquals(expected, shown(filter(list, c[0], c[1])));
+            datareader later = list();
+            assertEquals(c[0], ((Spinner) later.findViewById(R.id.spinner)).getSelectedItem());
+            assertEquals(c[1], ((Spinner) later.findViewById(R.id.spinner2)).getSelectedItem());
+            assertEquals(expected, shown(later));
+        }
+    }
+
+    @Test
+    public void aCompanyOpensWithItsRecord() {
+        descriptionjava acme = open(filter(list(), "US", "Private Equity"), "Acme Inc.");
+        assertEquals("Acme Inc.", text(acme, R.id.companyname));
+        assertEquals("US", text(acme, R.id.countryname));
+        assertEquals("Private Equity", text(acme, R.id.typename));
+        ImageButton flag = acme.findViewById(R.id.imageButton);
+        assertEquals(R.drawable.usflag, shadowOf(flag.getDrawable()).getCreatedFromResId());
+        assertEquals("", ticked(acme));
+
+        descriptionjava china = open(filter(list(), "N/A", "Credit"), "China Splendid Towers");
+        assertEquals("China", text(china, R.id.countryname));
+        assertEquals("Credit", text(china, R.id.typename));
+    }
+
+    @Test
+    public void tickedBoxesAreSavedInTheCodeAndShownAgain() {
+        descriptionjava acme = open(filter(list(), "US", "Private Equity"), "Acme Inc.");
+        ((CheckBox) acme.findViewById(R.id.checkBox)).setChecked(true);
+        ((CheckBox) acme.findViewById(R.id.checkBox6)).setChecked(true);
+        acme.findViewById(R.id.SubmitButton).performClick();
+        datareader list = follow(acme, datareader.class);
+        String stored = context.getSharedPreferences("storage", 0).getString("array", null);
+        assertTrue(stored, stored.startsWith("{\"arrayList\":[\"1\",\"Acme Inc.\",\"2233\","));
+        assertEquals("16", ticked(open(list, "Acme Inc.")));
+    }
+
+    @Test
+    public void aSingleLowBoxIsPaddedToItsPlace() {
+        descriptionjava imagine = open(filter(list(), "US", "Private Equity"), "Imagine Software");
+        ((CheckBox) imagine.findViewById(R.id.checkBox4)).setChecked(true);
+        imagine.findViewById(R.id.SubmitButton).performClick();
+        datareader list = follow(imagine, datareader.class);
+        assertTrue(context.getSharedPreferences("storage", 0).getString("array", null)
+                .contains("\"9\",\"Imagine Software\",\"2204\""));
+        assertEquals("4", ticked(open(list, "Imagine Software")));
+    }
+
+    @Test
+    public void backOpensTheList() {
+        descriptionjava acme = open(filter(list(), "US", "Private Equity"), "Acme Inc.");
+        acme.findViewById(R.id.BackButton).performClick();
+        assertEquals(Arrays.asList("Acme Inc.", "Imagine Software"), shown(follow(acme, datareader.class)));
+    }
+
+    @Test
+    public void leftAndRightStepThroughTheListShownAndWrap() {
+        descriptionjava acme = open(filter(list(), "N/A", "N/A"), "Acme Inc.");
+        acme.findViewById(R.id.imageButton2).performClick();
+        descriptionjava jelly = follow(acme, descriptionjava.class);
+        assertEquals("Jelly Bean Factory", text(jelly, R.id.companyname));
+        acme.findViewById(R.id.imageButton3).performClick();
+        assertEquals("Boolean Search Company", text(follow(acme, descriptionjava.class), R.id.companyname));
+        jelly.findViewById(R.id.imageButton3).performClick();
+        assertEquals("Acme Inc.", text(follow(jelly, descriptionjava.class), R.id.companyname));
+
+        descriptionjava imagine = open(filter(list(), "US", "Private Equity"), "Imagine Software");
+        imagine.findViewById(R.id.imageButton3).performClick();
+        assertEquals("Acme Inc.", text(follow(imagine, descriptionjava.class), R.id.companyname));
+    }
+}
