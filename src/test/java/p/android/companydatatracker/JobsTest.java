@@ -95,7 +95,7 @@ public class JobsTest {
     }
 
     @Test
-    public void firstLaunchStoresTheDefaultsAndListsCanadaRealEstate() {
+    public void frontPageOpensTheListThatStoresTheDefaultsAndShowsCanadaRealEstate() {
         datareader list = list();
         String stored = context.getSharedPreferences("storage", 0).getString("array", null);
         assertTrue(stored, stored.startsWith("{\"arrayList\":[\"1\",\"Acme Inc.\",\"2200\",\"2\","));
