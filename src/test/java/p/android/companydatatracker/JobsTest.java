@@ -68,15 +68,10 @@ public class JobsTest {
     }
 
     private static descriptionjava open(datareader list, String name) {
-        ViewGroup linear = list.findViewById(R.id.Linear);
-        for (int i = 0; i < linear.getChildCount(); i++) {
-            Button button = (Button) linear.getChildAt(i);
-            if (button.getText().toString().equals(name)) {
-                button.performClick();
-                return follow(list, descriptionjava.class);
-            }
-        }
-        throw new AssertionError(name + " is not listed");
+        int position = shown(list).indexOf(name);
+        assertTrue(name + " is not listed", position >= 0);
+        ((ViewGroup) list.findViewById(R.id.Linear)).getChildAt(position).performClick();
+        return follow(list, descriptionjava.class);
     }
 
     private static String text(Activity activity, int id) {
