@@ -89,10 +89,24 @@ public class JobsTest {
         return ticked.toString();
     }
 
+    /** Ticks the boxes on the named US, Private Equity company, saves them and opens it again. */
+    private descriptionjava saveAndReopen(String name, int... boxes) {
+        descriptionjava company = open(filter(list(), "US", "Private Equity"), name);
+        for (int box : boxes) {
+            ((CheckBox) company.findViewById(box)).setChecked(true);
+        }
+        company.findViewById(R.id.SubmitButton).performClick();
+        return open(follow(company, datareader.class), name);
+    }
+
+    private String stored() {
+        return context.getSharedPreferences("storage", 0).getString("array", null);
+    }
+
     @Test
     public void frontPageOpensTheListThatStoresTheDefaultsAndShowsCanadaRealEstate() {
         datareader list = list();
-        String stored = context.getSharedPreferences("storage", 0).getString("array", null);
+        String stored = stored();
         assertTrue(stored, stored.startsWith("{\"arrayList\":[\"1\",\"Acme Inc.\",\"2200\",\"2\","));
         assertTrue(stored, stored.endsWith("\"10\",\"Jelly Bean Factory\",\"2100\"]}"));
         assertEquals("Canada", ((Spinner) list.findViewById(R.id.spinner)).getSelectedItem());
@@ -137,25 +151,14 @@ public class JobsTest {
 
     @Test
     public void tickedBoxesAreSavedInTheCodeAndShownAgain() {
-        descriptionjava acme = open(filter(list(), "US", "Private Equity"), "Acme Inc.");
-        ((CheckBox) acme.findViewById(R.id.checkBox)).setChecked(true);
-        ((CheckBox) acme.findViewById(R.id.checkBox6)).setChecked(true);
-        acme.findViewById(R.id.SubmitButton).performClick();
-        datareader list = follow(acme, datareader.class);
-        String stored = context.getSharedPreferences("storage", 0).getString("array", null);
-        assertTrue(stored, stored.startsWith("{\"arrayList\":[\"1\",\"Acme Inc.\",\"2233\","));
-        assertEquals("16", ticked(open(list, "Acme Inc.")));
+        assertEquals("16", ticked(saveAndReopen("Acme Inc.", R.id.checkBox, R.id.checkBox6)));
+        assertTrue(stored(), stored().startsWith("{\"arrayList\":[\"1\",\"Acme Inc.\",\"2233\","));
     }
 
     @Test
     public void aSingleLowBoxIsPaddedToItsPlace() {
-        descriptionjava imagine = open(filter(list(), "US", "Private Equity"), "Imagine Software");
-        ((CheckBox) imagine.findViewById(R.id.checkBox4)).setChecked(true);
-        imagine.findViewById(R.id.SubmitButton).performClick();
-        datareader list = follow(imagine, datareader.class);
-        assertTrue(context.getSharedPreferences("storage", 0).getString("array", null)
-                .contains("\"9\",\"Imagine Software\",\"2204\""));
-        assertEquals("4", ticked(open(list, "Imagine Software")));
+        assertEquals("4", ticked(saveAndReopen("Imagine Software", R.id.checkBox4)));
+        assertTrue(stored(), stored().contains("\"9\",\"Imagine Software\",\"2204\""));
     }
 
     @Test
