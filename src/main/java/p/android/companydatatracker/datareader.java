@@ -77,8 +77,8 @@ public class datareader extends AppCompatActivity{
 
 
         buttons = new ArrayList<>();
-        country = (Spinner) findViewById(R.id.spinner);
-        investment = (Spinner) findViewById(R.id.spinner2);
+        country = findViewById(R.id.spinner);
+        investment = findViewById(R.id.spinner2);
         SubmitButton = findViewById(R.id.Submit);
         linearLayout = findViewById(R.id.Linear);
         // Mode 0 is Context.MODE_PRIVATE. The editor at the next line writes to the same "storage"

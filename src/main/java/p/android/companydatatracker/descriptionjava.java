@@ -56,20 +56,20 @@ public class descriptionjava extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.description);
 
-        companyname = (TextView) findViewById(R.id.companyname);
-        countryname = (TextView) findViewById(R.id.countryname);
-        typename = (TextView) findViewById(R.id.typename);
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
-        checkBox2 = (CheckBox) findViewById(R.id.checkBox2);
-        checkBox3 = (CheckBox) findViewById(R.id.checkBox3);
-        checkBox4 = (CheckBox) findViewById(R.id.checkBox4);
-        checkBox5 = (CheckBox) findViewById(R.id.checkBox5);
-        checkBox6 = (CheckBox) findViewById(R.id.checkBox6);
-        submit = (Button) findViewById(R.id.SubmitButton);
-        back = (Button) findViewById(R.id.BackButton);
-        imageButton = (ImageButton) findViewById(R.id.imageButton);
-        left = (ImageButton) findViewById(R.id.imageButton2);
-        right = (ImageButton) findViewById(R.id.imageButton3);
+        companyname = findViewById(R.id.companyname);
+        countryname = findViewById(R.id.countryname);
+        typename = findViewById(R.id.typename);
+        checkBox = findViewById(R.id.checkBox);
+        checkBox2 = findViewById(R.id.checkBox2);
+        checkBox3 = findViewById(R.id.checkBox3);
+        checkBox4 = findViewById(R.id.checkBox4);
+        checkBox5 = findViewById(R.id.checkBox5);
+        checkBox6 = findViewById(R.id.checkBox6);
+        submit = findViewById(R.id.SubmitButton);
+        back = findViewById(R.id.BackButton);
+        imageButton = findViewById(R.id.imageButton);
+        left = findViewById(R.id.imageButton2);
+        right = findViewById(R.id.imageButton3);
 
         Bundle bundle = getIntent().getExtras();
         sharedPreferences = context.getSharedPreferences("storage", 0);

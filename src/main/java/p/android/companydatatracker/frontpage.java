@@ -14,7 +14,7 @@ public class frontpage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frontpage);
 
-        button = (Button) findViewById(R.id.Transporter);
+        button = findViewById(R.id.Transporter);
 
         // Opens datareader with no extras. This screen keeps no state of its own.
         button.setOnClickListener(new View.OnClickListener() {
