@@ -3,6 +3,7 @@ package p.android.companydatatracker;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -81,10 +82,9 @@ public class datareader extends AppCompatActivity{
         investment = findViewById(R.id.spinner2);
         SubmitButton = findViewById(R.id.Submit);
         linearLayout = findViewById(R.id.Linear);
-        // Mode 0 is Context.MODE_PRIVATE. The editor at the next line writes to the same "storage"
-        // file.
-        sharedPreferences = context.getSharedPreferences("storage",0);
-        editor = getSharedPreferences("storage",0).edit();
+        // The editor at the next line writes to the same "storage" file.
+        sharedPreferences = context.getSharedPreferences("storage",Context.MODE_PRIVATE);
+        editor = getSharedPreferences("storage",Context.MODE_PRIVATE).edit();
         // The filter matches these labels against countrylist by string, so every entry after
         // "N/A" must be spelled exactly as in countrylist.
         spinnerArray.add("N/A");
@@ -249,8 +249,7 @@ public class datareader extends AppCompatActivity{
                 button.setText(companyroster.get(functionattools + 1));
                 button.setId(functionattools);
                 buttons.add(button);
-                // ARGB: opaque white.
-                button.setBackgroundColor(0xFFFFFFFF);
+                button.setBackgroundColor(Color.WHITE);
                 // The anonymous listener can only capture a final local, so the index is copied
                 // here.
                 final int placeholder = functionattools;
@@ -362,7 +361,7 @@ public class datareader extends AppCompatActivity{
                     button.setText(companyroster.get(functionattools + 1));
                     button.setId(functionattools);
                     buttons.add(button);
-                    button.setBackgroundColor(0xFFFFFFFF);
+                    button.setBackgroundColor(Color.WHITE);
                     final int placeholder = functionattools;
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -72,8 +72,8 @@ public class descriptionjava extends AppCompatActivity {
         right = findViewById(R.id.imageButton3);
 
         Bundle bundle = getIntent().getExtras();
-        sharedPreferences = context.getSharedPreferences("storage", 0);
-        editor = getSharedPreferences("storage", 0).edit();
+        sharedPreferences = context.getSharedPreferences("storage", Context.MODE_PRIVATE);
+        editor = getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
         // "goldfish" marks a missing key. Defaults are written only on first run, so later edits
         // survive restarts.
         if (sharedPreferences.getString("array", "goldfish").equals("goldfish")) {
