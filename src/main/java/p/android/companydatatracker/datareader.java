@@ -102,16 +102,13 @@ public class datareader extends AppCompatActivity{
         // getString returns the "goldfish" default and the built-in data is written once, so a
         // later launch reads what is stored instead.
         if(sharedPreferences.getString("array","goldfish").equals("goldfish")) {
-            arraylistshell list = new arraylistshell(defaultdata);
-            editor.putString("array", gson.toJson(list));
+            editor.putString("array", gson.toJson(new arraylistshell(defaultdata)));
             editor.commit();
         }
-        arraylistshell restored = gson.fromJson(sharedPreferences.getString("array","goldfish"),arraylistshell.class);
-        newdata = restored.arrayList;
+        newdata = gson.fromJson(sharedPreferences.getString("array","goldfish"),arraylistshell.class).arrayList;
         if(buttons.size() != 0){
             for(int u=0; u<buttons.size(); u++){
-                Button temp = buttons.get(u);
-                linearLayout.removeView(temp);
+                linearLayout.removeView(buttons.get(u));
             }
         }
         companyroster.clear();
@@ -156,8 +153,7 @@ public class datareader extends AppCompatActivity{
         editor.commit();
             if(buttons.size() != 0){
                 for(int u=0; u<buttons.size(); u++){
-                    Button temp = buttons.get(u);
-                    linearLayout.removeView(temp);
+                    linearLayout.removeView(buttons.get(u));
                 }
             }
             companyroster.clear();
@@ -233,14 +229,12 @@ public class datareader extends AppCompatActivity{
             buttons.clear();
             // companyroster holds flat pairs (id, name). It is saved under "companyroster" inside
             // arraylistshell, the same wrapper used for "array".
-            arraylistshell list2 = new arraylistshell(companyroster);
-            editor.putString("companyroster",gson.toJson(list2));
+            editor.putString("companyroster",gson.toJson(new arraylistshell(companyroster)));
             editor.commit();
 
             // The counter steps by 2, so each button pairs the id at an even index with the name
             // just after it.
             for (int functionattools = 0; functionattools<companyroster.size(); functionattools = functionattools+2){
-                final Context context  = this;
                 final Button button = new Button(context);
                 button.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -284,8 +278,7 @@ public class datareader extends AppCompatActivity{
                 // buttons. The list itself is cleared only after the new roster is built.
                 if(buttons.size() != 0){
                     for(int u=0; u<buttons.size(); u++){
-                        Button temp = buttons.get(u);
-                        linearLayout.removeView(temp);
+                        linearLayout.removeView(buttons.get(u));
                     }
                 }
                 companyroster.clear();
@@ -346,13 +339,11 @@ public class datareader extends AppCompatActivity{
                     companyroster.add(newdata.get(listing-1));
                 }}}
                 buttons.clear();
-                arraylistshell list2 = new arraylistshell(companyroster);
-                editor.putString("companyroster",gson.toJson(list2));
+                editor.putString("companyroster",gson.toJson(new arraylistshell(companyroster)));
                 editor.commit();
                 for (int functionattools = 0; functionattools<companyroster.size(); functionattools = functionattools+2){
 
 
-                    final Context context  = datareader.this;
                     final Button button = new Button(context);
                     button.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,

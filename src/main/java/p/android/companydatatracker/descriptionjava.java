@@ -71,14 +71,12 @@ public class descriptionjava extends AppCompatActivity {
         left = findViewById(R.id.imageButton2);
         right = findViewById(R.id.imageButton3);
 
-        Bundle bundle = getIntent().getExtras();
         sharedPreferences = context.getSharedPreferences("storage", Context.MODE_PRIVATE);
         editor = getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
         // "goldfish" marks a missing key. Defaults are written only on first run, so later edits
         // survive restarts.
         if (sharedPreferences.getString("array", "goldfish").equals("goldfish")) {
-            arraylistshell tempshell = new arraylistshell(defaultdata);
-            editor.putString("array", gson.toJson(tempshell));
+            editor.putString("array", gson.toJson(new arraylistshell(defaultdata)));
             editor.apply();
         }
         newdata = gson.fromJson(sharedPreferences.getString("array", "goldfish"), arraylistshell.class).arrayList;
@@ -92,8 +90,7 @@ public class descriptionjava extends AppCompatActivity {
                     temprosterlist.add(newdata.get(i));
                 }
             }
-            arraylistshell tempshell = new arraylistshell(temprosterlist);
-            editor.putString("companyroster", gson.toJson(tempshell));
+            editor.putString("companyroster", gson.toJson(new arraylistshell(temprosterlist)));
             editor.apply();
         }
         companyroster = gson.fromJson(sharedPreferences.getString("companyroster", "marigold"), arraylistshell.class).arrayList;
@@ -107,13 +104,12 @@ public class descriptionjava extends AppCompatActivity {
         Log.e("X", ArrayListToString(idsequential));
         Log.e("X2", ArrayListToString(companyroster));
         // The launching intent must carry "internalid".
-        buttonid = bundle.getInt("internalid");
+        buttonid = getIntent().getExtras().getInt("internalid");
         // This assumes id n is the nth record, so ids must run 1, 2, 3 in storage order. Id 4
         // gives index 9, with the name at 10 and the code at 11.
         index = (buttonid - 1) * 3;
 
-        String companynameinput = newdata.get(index + 1);
-        companyname.setText(companynameinput);
+        companyname.setText(newdata.get(index + 1));
         shundo = newdata.get(index + 2);
         // The lookahead split yields one string per character: "2200" becomes "2","2","0","0". The
         // code must have at least four characters.
@@ -132,8 +128,7 @@ public class descriptionjava extends AppCompatActivity {
         String tenghua = countrystring2[2] + countrystring2[3];
         // "33" becomes 33, then binary digits 100001.
         String tenghua2 = Integer.toString(DecimalToBinary(Integer.parseInt(tenghua)));
-        String[] tenghua3 = tenghua2.split("(?!^)");
-        ArrayList<String> tenghua4 = new ArrayList<>(Arrays.asList(tenghua3));
+        ArrayList<String> tenghua4 = new ArrayList<>(Arrays.asList(tenghua2.split("(?!^)")));
         // Pad on the left to six digits so position i drives checkbox i+1. For example 5 gives
         // "101", which becomes "000101".
         for (int tenghua5 = tenghua4.size(); tenghua5 < 6; tenghua5++) {
@@ -186,7 +181,6 @@ public class descriptionjava extends AppCompatActivity {
 
         submit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                int tenghua1 = 0;
                 int tenghua = 0;
                 // The boxes are built as binary digits written in decimal. Boxes 1 and 6 give
                 // 100001, which is 33, stored as "3" and "3".
@@ -209,32 +203,22 @@ public class descriptionjava extends AppCompatActivity {
                     tenghua += 1;
                 }
 
-                tenghua1 = BinaryToDecimal(tenghua);
-
-                String asundo = "";
-                int tens = 0;
-                int ones = 0;
+                int tenghua1 = BinaryToDecimal(tenghua);
 
                 // Six bits give at most 63, so two decimal digits always suffice.
-                tens = tenghua1 / 10;
-                ones = tenghua1 % 10;
+                int tens = tenghua1 / 10;
+                int ones = tenghua1 % 10;
 
                 String[] shundoarray = shundo.split("(?!^)");
-                ArrayList<String> castundo = new ArrayList();
                 // Country and type digits are carried over unchanged.
-                castundo.add(0, shundoarray[0]);
-                castundo.add(1, shundoarray[1]);
-                castundo.add(2, Integer.toString(tens));
-                castundo.add(3, Integer.toString(ones));
-                asundo = castundo.get(0) + castundo.get(1) + castundo.get(2) + castundo.get(3);
+                String asundo = shundoarray[0] + shundoarray[1] + tens + ones;
 
 
                 // Only the code field changes, but the whole list is re-serialized. apply()
                 // updates the in-memory preferences at once, so the next screen sees the new
                 // value.
                 newdata.set(index + 2, asundo);
-                arraylistshell tempshell = new arraylistshell(newdata);
-                editor.putString("array", gson.toJson(tempshell));
+                editor.putString("array", gson.toJson(new arraylistshell(newdata)));
                 editor.apply();
                 Intent intent = new Intent(descriptionjava.this, datareader.class);
                 startActivity(intent);
@@ -257,13 +241,11 @@ public class descriptionjava extends AppCompatActivity {
                         break;
                     }
                 }
-                // buttonid must appear in idsequential. Otherwise tenghua stays "" and parseInt
-                // throws NumberFormatException.
-                int tenghua1 = Integer.parseInt(tenghua);
-
                 // Each step starts a new instance, and the current one remains on the back stack.
                 Intent intent = new Intent(descriptionjava.this, descriptionjava.class);
-                intent.putExtra("internalid", tenghua1);
+                // buttonid must appear in idsequential. Otherwise tenghua stays "" and parseInt
+                // throws NumberFormatException.
+                intent.putExtra("internalid", Integer.parseInt(tenghua));
                 startActivity(intent);
             }
         });
@@ -286,11 +268,8 @@ public class descriptionjava extends AppCompatActivity {
                         break;
                     }
                 }
-                int tenghua1 = Integer.parseInt(tenghua);
-
-
                 Intent intent = new Intent(descriptionjava.this, descriptionjava.class);
-                intent.putExtra("internalid", tenghua1);
+                intent.putExtra("internalid", Integer.parseInt(tenghua));
                 startActivity(intent);
             }
         });
@@ -304,9 +283,7 @@ public class descriptionjava extends AppCompatActivity {
             sb.append(str);
             sb.append("\t");
         }
-        String result = sb.toString();
-
-        return result;
+        return sb.toString();
     }
 
     /**
