@@ -29,14 +29,14 @@ public class descriptionjava extends AppCompatActivity {
     CheckBox checkBox6;
     Button submit;
     Button back;
-    String shundo;
+    String companycode;
     ImageButton imageButton;
     ImageButton left;
     ImageButton right;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     ArrayList<String> newdata;
-    int buttonid;
+    int internalid;
     int index;
     ArrayList<String> companyroster = new ArrayList<String>();
     Gson gson = new Gson();
@@ -104,68 +104,68 @@ public class descriptionjava extends AppCompatActivity {
         Log.e("X", ArrayListToString(idsequential));
         Log.e("X2", ArrayListToString(companyroster));
         // The launching intent must carry "internalid".
-        buttonid = getIntent().getExtras().getInt("internalid");
+        internalid = getIntent().getExtras().getInt("internalid");
         // This assumes id n is the nth record, so ids must run 1, 2, 3 in storage order. Id 4
         // gives index 9, with the name at 10 and the code at 11.
-        index = (buttonid - 1) * 3;
+        index = (internalid - 1) * 3;
 
         companyname.setText(newdata.get(index + 1));
-        shundo = newdata.get(index + 2);
+        companycode = newdata.get(index + 2);
         // The lookahead split yields one string per character: "2200" becomes "2","2","0","0". The
         // code must have at least four characters.
-        String[] countrystring2 = shundo.split("(?!^)");
-        countryname.setText(countrylist[Integer.parseInt(countrystring2[0]) - 1]);
-        if (Integer.parseInt(countrystring2[0]) == 1) {
+        String[] codedigits = companycode.split("(?!^)");
+        countryname.setText(countrylist[Integer.parseInt(codedigits[0]) - 1]);
+        if (Integer.parseInt(codedigits[0]) == 1) {
             imageButton.setImageResource(R.drawable.canadaflag);
-        } else if (Integer.parseInt(countrystring2[0]) == 2) {
+        } else if (Integer.parseInt(codedigits[0]) == 2) {
             imageButton.setImageResource(R.drawable.usflag);
-        } else if (Integer.parseInt(countrystring2[0]) == 3) {
+        } else if (Integer.parseInt(codedigits[0]) == 3) {
             imageButton.setImageResource(R.drawable.unitedkingdomflag);
-        } else if (Integer.parseInt(countrystring2[0]) == 4) {
+        } else if (Integer.parseInt(codedigits[0]) == 4) {
             imageButton.setImageResource(R.drawable.chinaflag);
         }
-        typename.setText(companytypelist[Integer.parseInt(countrystring2[1]) - 1]);
-        String tenghua = countrystring2[2] + countrystring2[3];
+        typename.setText(companytypelist[Integer.parseInt(codedigits[1]) - 1]);
+        String boxnumber = codedigits[2] + codedigits[3];
         // "33" becomes 33, then binary digits 100001.
-        String tenghua2 = Integer.toString(DecimalToBinary(Integer.parseInt(tenghua)));
-        ArrayList<String> tenghua4 = new ArrayList<>(Arrays.asList(tenghua2.split("(?!^)")));
+        String boxbits = Integer.toString(DecimalToBinary(Integer.parseInt(boxnumber)));
+        ArrayList<String> bits = new ArrayList<>(Arrays.asList(boxbits.split("(?!^)")));
         // Pad on the left to six digits so position i drives checkbox i+1. For example 5 gives
         // "101", which becomes "000101".
-        for (int tenghua5 = tenghua4.size(); tenghua5 < 6; tenghua5++) {
-            tenghua4.add(0, "0");
+        for (int length = bits.size(); length < 6; length++) {
+            bits.add(0, "0");
         }
 
-        if (Integer.parseInt(tenghua4.get(0)) == 1) {
+        if (Integer.parseInt(bits.get(0)) == 1) {
             checkBox.setChecked(true);
         } else {
             checkBox.setChecked(false);
 
         }
-        if (Integer.parseInt(tenghua4.get(1)) == 1) {
+        if (Integer.parseInt(bits.get(1)) == 1) {
             checkBox2.setChecked(true);
         } else {
             checkBox2.setChecked(false);
 
         }
-        if (Integer.parseInt(tenghua4.get(2)) == 1) {
+        if (Integer.parseInt(bits.get(2)) == 1) {
             checkBox3.setChecked(true);
         } else {
             checkBox3.setChecked(false);
 
         }
-        if (Integer.parseInt(tenghua4.get(3)) == 1) {
+        if (Integer.parseInt(bits.get(3)) == 1) {
             checkBox4.setChecked(true);
         } else {
             checkBox4.setChecked(false);
 
         }
-        if (Integer.parseInt(tenghua4.get(4)) == 1) {
+        if (Integer.parseInt(bits.get(4)) == 1) {
             checkBox5.setChecked(true);
         } else {
             checkBox5.setChecked(false);
 
         }
-        if (Integer.parseInt(tenghua4.get(5)) == 1) {
+        if (Integer.parseInt(bits.get(5)) == 1) {
             checkBox6.setChecked(true);
         } else {
             checkBox6.setChecked(false);
@@ -181,43 +181,43 @@ public class descriptionjava extends AppCompatActivity {
 
         submit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                int tenghua = 0;
+                int boxbits = 0;
                 // The boxes are built as binary digits written in decimal. Boxes 1 and 6 give
                 // 100001, which is 33, stored as "3" and "3".
                 if (checkBox.isChecked()) {
-                    tenghua += 100000;
+                    boxbits += 100000;
                 }
                 if (checkBox2.isChecked()) {
-                    tenghua += 10000;
+                    boxbits += 10000;
                 }
                 if (checkBox3.isChecked()) {
-                    tenghua += 1000;
+                    boxbits += 1000;
                 }
                 if (checkBox4.isChecked()) {
-                    tenghua += 100;
+                    boxbits += 100;
                 }
                 if (checkBox5.isChecked()) {
-                    tenghua += 10;
+                    boxbits += 10;
                 }
                 if (checkBox6.isChecked()) {
-                    tenghua += 1;
+                    boxbits += 1;
                 }
 
-                int tenghua1 = BinaryToDecimal(tenghua);
+                int boxnumber = BinaryToDecimal(boxbits);
 
                 // Six bits give at most 63, so two decimal digits always suffice.
-                int tens = tenghua1 / 10;
-                int ones = tenghua1 % 10;
+                int tens = boxnumber / 10;
+                int ones = boxnumber % 10;
 
-                String[] shundoarray = shundo.split("(?!^)");
+                String[] olddigits = companycode.split("(?!^)");
                 // Country and type digits are carried over unchanged.
-                String asundo = shundoarray[0] + shundoarray[1] + tens + ones;
+                String newcode = olddigits[0] + olddigits[1] + tens + ones;
 
 
                 // Only the code field changes, but the whole list is re-serialized. apply()
                 // updates the in-memory preferences at once, so the next screen sees the new
                 // value.
-                newdata.set(index + 2, asundo);
+                newdata.set(index + 2, newcode);
                 editor.putString("array", gson.toJson(new arraylistshell(newdata)));
                 editor.apply();
                 Intent intent = new Intent(descriptionjava.this, datareader.class);
@@ -228,48 +228,48 @@ public class descriptionjava extends AppCompatActivity {
         left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                String tenghua = "";
-                String id = Integer.toString(buttonid);
+                String previousid = "";
+                String id = Integer.toString(internalid);
                 // The search wraps, so the first id steps back to the last.
                 for (int i = 0; i < idsequential.size(); i++) {
                     if (idsequential.get(i).equals(id)) {
                         if (i == 0) {
-                            tenghua = idsequential.get(idsequential.size() - 1);
+                            previousid = idsequential.get(idsequential.size() - 1);
                         } else {
-                            tenghua = idsequential.get(i - 1);
+                            previousid = idsequential.get(i - 1);
                         }
                         break;
                     }
                 }
                 // Each step starts a new instance, and the current one remains on the back stack.
                 Intent intent = new Intent(descriptionjava.this, descriptionjava.class);
-                // buttonid must appear in idsequential. Otherwise tenghua stays "" and parseInt
-                // throws NumberFormatException.
-                intent.putExtra("internalid", Integer.parseInt(tenghua));
+                // internalid must appear in idsequential. Otherwise previousid stays "" and
+                // parseInt throws NumberFormatException.
+                intent.putExtra("internalid", Integer.parseInt(previousid));
                 startActivity(intent);
             }
         });
 
         right.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String tenghua = "";
+                String nextid = "";
 
-                String id = Integer.toString(buttonid);
+                String id = Integer.toString(internalid);
                 Log.e("X", ArrayListToString(idsequential));
                 for (int i = 0; i < idsequential.size(); i++) {
 
                     if (idsequential.get(i).equals(id)) {
                         // The search wraps, so the last id steps forward to the first.
                         if (i == idsequential.size() - 1) {
-                            tenghua = idsequential.get(0);
+                            nextid = idsequential.get(0);
                         } else {
-                            tenghua = idsequential.get(i + 1);
+                            nextid = idsequential.get(i + 1);
                         }
                         break;
                     }
                 }
                 Intent intent = new Intent(descriptionjava.this, descriptionjava.class);
-                intent.putExtra("internalid", Integer.parseInt(tenghua));
+                intent.putExtra("internalid", Integer.parseInt(nextid));
                 startActivity(intent);
             }
         });
@@ -290,8 +290,8 @@ public class descriptionjava extends AppCompatActivity {
      * The argument's decimal digits are read as binary: 100001 returns 33. Any digit other than 0
      * or 1 throws NumberFormatException.
      */
-    public int BinaryToDecimal(int decimal) {
-        return Integer.parseInt(Integer.toString(decimal), 2);
+    public int BinaryToDecimal(int binary) {
+        return Integer.parseInt(Integer.toString(binary), 2);
     }
 
     /**
