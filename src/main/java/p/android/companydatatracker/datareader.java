@@ -40,9 +40,9 @@ public class datareader extends AppCompatActivity{
     /**
      * Puts a tab after every entry, including the last. An empty list gives "".
      */
-    public String ArrayListToString(ArrayList<String>listlist){
+    public String ArrayListToString(ArrayList<String>list){
         StringBuilder builder = new StringBuilder();
-        for(String details : listlist) {
+        for(String details : list) {
             builder.append(details).append("\t");
         }
         return builder.toString();
@@ -169,11 +169,11 @@ public class datareader extends AppCompatActivity{
                             break;
                         }
                     }
-                    for (int change1 = 0; change1 < companytypelist.length; change1++) {
-                        if (investment.getSelectedItem().equals(companytypelist[change1])) {
+                    for (int typeindex = 0; typeindex < companytypelist.length; typeindex++) {
+                        if (investment.getSelectedItem().equals(companytypelist[typeindex])) {
                             // Type gives the ones digit: Real Estate adds 1, Private Equity 2,
                             // Credit 3. With US and Private Equity the number is 22.
-                            thechosennumber = thechosennumber + (change1 + 1);
+                            thechosennumber = thechosennumber + (typeindex + 1);
                             break;
                         }
                     }
@@ -206,9 +206,9 @@ public class datareader extends AppCompatActivity{
                     }
                 }
             } else { if(!investment.getSelectedItem().equals("N/A")) {
-                for (int change1 = 0; change1 < companytypelist.length; change1++) {
-                    if (investment.getSelectedItem().equals(companytypelist[change1])) {
-                        thechosennumber = thechosennumber + (change1 + 1);
+                for (int typeindex = 0; typeindex < companytypelist.length; typeindex++) {
+                    if (investment.getSelectedItem().equals(companytypelist[typeindex])) {
+                        thechosennumber = thechosennumber + (typeindex + 1);
                         break;
                     }
                 }
@@ -234,26 +234,26 @@ public class datareader extends AppCompatActivity{
 
             // The counter steps by 2, so each button pairs the id at an even index with the name
             // just after it.
-            for (int functionattools = 0; functionattools<companyroster.size(); functionattools = functionattools+2){
+            for (int rosterindex = 0; rosterindex<companyroster.size(); rosterindex = rosterindex+2){
                 final Button button = new Button(context);
                 button.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
 
-                button.setText(companyroster.get(functionattools + 1));
-                button.setId(functionattools);
+                button.setText(companyroster.get(rosterindex + 1));
+                button.setId(rosterindex);
                 buttons.add(button);
                 button.setBackgroundColor(Color.WHITE);
                 // The anonymous listener can only capture a final local, so the index is copied
                 // here.
-                final int placeholder = functionattools;
+                final int clickedindex = rosterindex;
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(datareader.this, descriptionjava.class);
                         // The record's id goes to descriptionjava as "internalid". It must parse
                         // as an int.
-                        intent.putExtra("internalid", Integer.parseInt(companyroster.get(placeholder)));
+                        intent.putExtra("internalid", Integer.parseInt(companyroster.get(clickedindex)));
                         // The current positions are stored before leaving, so the next onCreate
                         // restores these selections.
                         editor.putInt("country", countryposition);
@@ -293,9 +293,9 @@ public class datareader extends AppCompatActivity{
                                 break;
                             }
                         }
-                        for (int change1 = 0; change1 < companytypelist.length; change1++) {
-                            if (investment.getSelectedItem().equals(companytypelist[change1])) {
-                                thechosennumber = thechosennumber + (change1 + 1);
+                        for (int typeindex = 0; typeindex < companytypelist.length; typeindex++) {
+                            if (investment.getSelectedItem().equals(companytypelist[typeindex])) {
+                                thechosennumber = thechosennumber + (typeindex + 1);
                                 break;
                             }
                         }
@@ -321,9 +321,9 @@ public class datareader extends AppCompatActivity{
                         }
                     }
                 } else { if(!investment.getSelectedItem().equals("N/A")) {
-                    for (int change1 = 0; change1 < companytypelist.length; change1++) {
-                        if (investment.getSelectedItem().equals(companytypelist[change1])) {
-                            thechosennumber = thechosennumber + (change1 + 1);
+                    for (int typeindex = 0; typeindex < companytypelist.length; typeindex++) {
+                        if (investment.getSelectedItem().equals(companytypelist[typeindex])) {
+                            thechosennumber = thechosennumber + (typeindex + 1);
                             break;
                         }
                     }
@@ -341,7 +341,7 @@ public class datareader extends AppCompatActivity{
                 buttons.clear();
                 editor.putString("companyroster",gson.toJson(new arraylistshell(companyroster)));
                 editor.commit();
-                for (int functionattools = 0; functionattools<companyroster.size(); functionattools = functionattools+2){
+                for (int rosterindex = 0; rosterindex<companyroster.size(); rosterindex = rosterindex+2){
 
 
                     final Button button = new Button(context);
@@ -349,16 +349,16 @@ public class datareader extends AppCompatActivity{
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
 
-                    button.setText(companyroster.get(functionattools + 1));
-                    button.setId(functionattools);
+                    button.setText(companyroster.get(rosterindex + 1));
+                    button.setId(rosterindex);
                     buttons.add(button);
                     button.setBackgroundColor(Color.WHITE);
-                    final int placeholder = functionattools;
+                    final int clickedindex = rosterindex;
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(datareader.this, descriptionjava.class);
-                            intent.putExtra("internalid", Integer.parseInt(companyroster.get(placeholder)));
+                            intent.putExtra("internalid", Integer.parseInt(companyroster.get(clickedindex)));
                             startActivity(intent);
                         }
                     });
