@@ -71,6 +71,7 @@ public class descriptionjava extends AppCompatActivity {
         left = findViewById(R.id.imageButton2);
         right = findViewById(R.id.imageButton3);
 
+        Bundle bundle = getIntent().getExtras();
         sharedPreferences = context.getSharedPreferences("storage", Context.MODE_PRIVATE);
         editor = getSharedPreferences("storage", Context.MODE_PRIVATE).edit();
         // "goldfish" marks a missing key. Defaults are written only on first run, so later edits
@@ -104,7 +105,7 @@ public class descriptionjava extends AppCompatActivity {
         Log.e("X", ArrayListToString(idsequential));
         Log.e("X2", ArrayListToString(companyroster));
         // The launching intent must carry "internalid".
-        internalid = getIntent().getExtras().getInt("internalid");
+        internalid = bundle.getInt("internalid");
         // This assumes id n is the nth record, so ids must run 1, 2, 3 in storage order. Id 4
         // gives index 9, with the name at 10 and the code at 11.
         index = (internalid - 1) * 3;
@@ -181,6 +182,7 @@ public class descriptionjava extends AppCompatActivity {
 
         submit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                int boxnumber = 0;
                 int boxbits = 0;
                 // The boxes are built as binary digits written in decimal. Boxes 1 and 6 give
                 // 100001, which is 33, stored as "3" and "3".
@@ -203,15 +205,19 @@ public class descriptionjava extends AppCompatActivity {
                     boxbits += 1;
                 }
 
-                int boxnumber = BinaryToDecimal(boxbits);
+                boxnumber = BinaryToDecimal(boxbits);
+
+                String newcode = "";
+                int tens = 0;
+                int ones = 0;
 
                 // Six bits give at most 63, so two decimal digits always suffice.
-                int tens = boxnumber / 10;
-                int ones = boxnumber % 10;
+                tens = boxnumber / 10;
+                ones = boxnumber % 10;
 
                 String[] olddigits = companycode.split("(?!^)");
                 // Country and type digits are carried over unchanged.
-                String newcode = olddigits[0] + olddigits[1] + tens + ones;
+                newcode = olddigits[0] + olddigits[1] + tens + ones;
 
 
                 // Only the code field changes, but the whole list is re-serialized. apply()
