@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Each job as a user runs it: from the launcher, each screen started by the Intent sent before. */
+/** The app as a user runs it: from the launcher, each screen started by the Intent sent before. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class CompanyDataTrackerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static <T extends Activity> T start(Intent intent, Class<T> type) {
@@ -100,7 +100,7 @@ public class JobsTest {
     }
 
     private String stored() {
-        return context.getSharedPreferences("storage", 0).getString("array", null);
+        return context.getSharedPreferences("storage", Context.MODE_PRIVATE).getString("array", null);
     }
 
     @Test
